@@ -31,7 +31,7 @@ public class SquireZeahRunecrafter extends SquirePlugin {
 
     @Getter @Setter private int runeCount;
     @Getter @Setter private int profit;
-    @Getter @Setter private boolean active = false;
+    @Getter @Setter private Boolean active = false;
 
     @Inject private EventBus eventBus;
     @Inject private BloodEssenceHandler progressTracker;

@@ -122,7 +122,7 @@ public class CraftBloodRunesTask extends Task {
         );
     }
 
-    private static final WorldArea searchArea;
+    static final WorldArea searchArea;
     private static final WorldPoint walkTarget;
     private static final int DENSE_ESSENCE_BLOCK_ID = 13445;
     private static final int DARK_ESSENCE_BLOCK_ID = 13446;

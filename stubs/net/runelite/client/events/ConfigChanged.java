@@ -1,0 +1,6 @@
+// Stand-in for the game client: posted when a plugin setting changes.
+package net.runelite.client.events;
+
+public class ConfigChanged
+{
+}

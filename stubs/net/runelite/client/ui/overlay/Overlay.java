@@ -1,0 +1,10 @@
+// Stand-in for the game client: something drawn over the game view, with the size it took.
+package net.runelite.client.ui.overlay;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+
+public abstract class Overlay
+{
+    public abstract Dimension render(Graphics2D graphics);
+}
