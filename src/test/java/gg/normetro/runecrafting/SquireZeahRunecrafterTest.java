@@ -106,7 +106,8 @@ class SquireZeahRunecrafterTest
         assertClicks(8981);
         assertEquals("Setup", plugin.getStatus());
 
-        TileObjects.OBJECTS.clear();
+        TileObjects.OBJECTS.subList(1, 2).clear();
+        TileObjects.OBJECTS.set(0, new TileObject(10796, new WorldPoint(1761, 3852, 1)));
         tick();
         assertWalkedTo(START);
 
