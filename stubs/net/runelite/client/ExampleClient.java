@@ -54,7 +54,8 @@ public final class ExampleClient
         EventBus eventBus = injector.getInstance(EventBus.class);
         eventBus.register(plugin);
         plugin.startUp();
-        for (int tick = 1; tick <= Integer.parseInt(args[0]); tick++)
+        int ticks = Integer.parseInt(args[0]);
+        for (int tick = 1; tick <= ticks; tick++)
         {
             System.out.println("tick " + tick);
             eventBus.post(new GameTick());
