@@ -92,6 +92,11 @@ class SquireZeahRunecrafterTest
         tick();
         assertEquals(-5, handler.getCount());
         assertFalse(plugin.getActive());
+
+        handler.setCount(-1);
+        openDialog("");
+        tick();
+        assertEquals(-5, handler.getCount());
     }
 
     @Test

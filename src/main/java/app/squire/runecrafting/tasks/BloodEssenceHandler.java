@@ -78,7 +78,7 @@ public class BloodEssenceHandler
             setCount(parsed);
             runecrafter.setActive(intConstants[0] != 0);
         }
-        catch (NumberFormatException e)
+        catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
         {
             setCount(intConstants[3]);
         }
@@ -142,8 +142,8 @@ public class BloodEssenceHandler
     {
         // Takes the first piece split on stringConstants[1], then the second piece of that split
         // on stringConstants[2]. String.split treats both separators as regexes. Non-numeric text
-        // throws NumberFormatException, which handleDialogText catches. Text lacking the second
-        // separator throws ArrayIndexOutOfBoundsException, which is not caught.
+        // throws NumberFormatException, and text lacking the second separator throws
+        // ArrayIndexOutOfBoundsException; handleDialogText catches both.
         return Integer.parseInt(
                 text.split(stringConstants[intConstants[0]])[intConstants[1]].split(stringConstants[intConstants[4]])[intConstants[0]]);
     }
