@@ -164,19 +164,19 @@ public class BloodEssenceHandler
         int total = intConstants[1];
         if (isNonZero(Inventory.contains(intConstants[6]) ? 1 : 0))
         {
-            total += 4;
+            total += BONUS_STEP;
         }
         if (isNonZero(Inventory.contains(item -> item.getName().contains(stringConstants[intConstants[9]])) ? 1 : 0))
         {
-            total += 4;
+            total += BONUS_STEP;
         }
         if (isNonZero(Inventory.contains(intConstants[7]) ? 1 : 0))
         {
-            total += 4;
+            total += BONUS_STEP;
         }
         if (isNonZero(Inventory.contains(intConstants[8]) ? 1 : 0))
         {
-            total += 4;
+            total += BONUS_STEP;
         }
         return total;
     }
