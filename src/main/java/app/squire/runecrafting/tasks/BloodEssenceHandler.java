@@ -74,8 +74,7 @@ public class BloodEssenceHandler
 
         try
         {
-            int parsed = parseCount(text);
-            setCount(parsed);
+            setCount(parseCount(text));
             runecrafter.setActive(intConstants[0] != 0);
         }
         catch (NumberFormatException | ArrayIndexOutOfBoundsException e)
@@ -90,8 +89,7 @@ public class BloodEssenceHandler
      */
     public int getMissingCount()
     {
-        int total = countInventoryItems();
-        return intConstants[5] - total;
+        return intConstants[5] - countInventoryItems();
     }
 
     public void setCount(int count)

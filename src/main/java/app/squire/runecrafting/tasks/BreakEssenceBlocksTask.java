@@ -76,9 +76,8 @@ public class BreakEssenceBlocksTask extends Task
         int batchSize = Math.min(MAX_BATCH_SIZE, items.size());
         for (int i = intConstants[0]; isLessThan(i, batchSize); i++)
         {
-            Item item = items.get(i);
             // Item 1755 is looked up again for every use.
-            item.useOn(Inventory.getFirst(intConstants[4]));
+            items.get(i).useOn(Inventory.getFirst(intConstants[4]));
         }
     }
 
